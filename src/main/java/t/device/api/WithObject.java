@@ -1,0 +1,5 @@
+package t.device.api;
+
+public interface WithObject<T> {
+    void Call(T t);
+}

@@ -1,0 +1,5 @@
+package t.sdk.tp.logic.model;
+
+public enum AdLibType {
+    TopOn, Max, LevelPlay, Kwai
+}

@@ -1,0 +1,12 @@
+// Stand-in for the TitleBar library's listener (not served).
+package com.hjq.bar;
+
+import android.view.View;
+
+public interface OnTitleBarListener {
+    void onLeftClick(View view);
+
+    void onTitleClick(View view);
+
+    void onRightClick(View view);
+}
