@@ -41,7 +41,8 @@ public class KwaiAdapter{
 
     private static void onInitFinish(Boolean kw){
         initializing = false;
-        initialized = true;
+        // a failed init leaves the adapter uninitialized, so the next init tries again
+        initialized = kw;
         Logger.log("Kwai Init Finish");
     }
 

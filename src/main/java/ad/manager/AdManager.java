@@ -45,9 +45,9 @@ public class AdManager {
     public static boolean isSdkReady() {
         if(!initialized) return false;
         // a library that is not enabled counts as ready
-        return (!isEnabled(AdLibType.Max) || MaxMgr.hasInited()) ||
-                (!isEnabled(AdLibType.TopOn) || TopOnManager.initialized) ||
-                (!isEnabled(AdLibType.LevelPlay) || LevelPlayManager.isInitialized()) ||
+        return (!isEnabled(AdLibType.Max) || MaxMgr.hasInited()) &&
+                (!isEnabled(AdLibType.TopOn) || TopOnManager.initialized) &&
+                (!isEnabled(AdLibType.LevelPlay) || LevelPlayManager.isInitialized()) &&
                 (!isEnabled(AdLibType.Kwai) || KwaiAdapter.isInitialized());
     }
 

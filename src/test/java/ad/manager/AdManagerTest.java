@@ -1,8 +1,10 @@
 package ad.manager;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 
 import org.junit.Before;
@@ -55,6 +57,15 @@ public class AdManagerTest {
         assertEquals(1f, MaxMgr.ratio, 0f);
         assertEquals("lpKey", LevelPlayManager.appKey);
         assertEquals(0.2f, LevelPlayManager.ratio, 0f);
+    }
+
+    @Test
+    public void notReadyWhileAnEnabledLibraryIsStillInitializing() {
+        // TopOn is ready at once, Kwai answers on the main looper
+        AdManager.init("tp@tpId:kw@kwId", "tp@tpKey:kw@kwKey", null, false, app);
+        assertFalse(AdManager.isSdkReady());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AdManager.isSdkReady());
     }
 
     @Test

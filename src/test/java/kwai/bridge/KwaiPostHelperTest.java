@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -61,6 +62,18 @@ public class KwaiPostHelperTest {
         assertSame(KwaiRewardAd.getInstance(), AdManager.getModel(AdLibType.Kwai, TpAdType.Reward));
         assertSame(KwaiInterstitialAd.getInstance(), AdManager.getModel(AdLibType.Kwai, TpAdType.Interstitial));
         assertNull(AdManager.getModel(AdLibType.Kwai, TpAdType.NONE));
+    }
+
+    @Test
+    public void aFailedKwaiInitIsRetriedByTheNextInit() throws Exception {
+        Method onInitFinish = KwaiAdapter.class.getDeclaredMethod("onInitFinish", Boolean.class);
+        onInitFinish.setAccessible(true);
+        onInitFinish.invoke(null, false);
+        assertFalse(KwaiAdapter.isInitialized());
+
+        AdManager.init("kw@app9", "kw@key9", null, false, RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(KwaiAdapter.isInitialized());
     }
 
     @Test

@@ -18,10 +18,11 @@ public class MiitHelper implements IIdentifierListener {
     public final static String TAG = MiitHelper.class.getSimpleName();
     public final boolean enabled = true;
     /**
-     * timedOut and timeoutTimer are static, so all instances share them.
+     * timedOut and timeoutTimer belong to one fetch; timeoutTimer is null once the fetch has its
+     * answer.
      */
-    public static boolean timedOut = false;
-    private static Timer timeoutTimer = new Timer();
+    public boolean timedOut = false;
+    private Timer timeoutTimer = new Timer();
     private AppIdsUpdater updater;
     private Context context;
 
@@ -34,9 +35,8 @@ public class MiitHelper implements IIdentifierListener {
         try {
             errCode = MdidSdkHelper.InitSdk(context, true, this);
         } catch (Exception ex) {
-            if (updater != null) {
-                updater.onIdsValid("OAID Get With Exception");
-            }
+            Log.e(TAG, "OAID Get With Exception", ex);
+            OnSupport(false, null);
             // 1008615 is the code the log in initAndLogResult maps to a reflection call error.
             return 1008615;
         }
@@ -57,8 +57,8 @@ public class MiitHelper implements IIdentifierListener {
         miitHelper.updater = updater;
         miitHelper.initAndLogResult(context);
         try {
-            // The timeout is armed only after this pause. Without a callback, the fallback arrives
-            // about 3 s after start (1000 ms + 2000 ms).
+            // The timeout is armed only after this pause, and only while no answer has come.
+            // Without a callback, the fallback arrives about 3 s after start (1000 ms + 2000 ms).
             Thread.sleep(1000);
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -71,10 +71,11 @@ public class MiitHelper implements IIdentifierListener {
     }
 
     @Override
-    public void OnSupport(boolean b, IdSupplier idSupplier) {
+    public synchronized void OnSupport(boolean b, IdSupplier idSupplier) {
         Log.d(TAG, "supplier" + idSupplier);
-        // Once the timeout has fired, later SDK results are dropped and not cached.
-        if (timedOut)
+        // Once the fetch has its answer or the timeout has fired, later SDK results are dropped
+        // and not cached.
+        if (timedOut || timeoutTimer == null)
             return;
 
         cancelTimeout();
@@ -106,7 +107,8 @@ public class MiitHelper implements IIdentifierListener {
         }
     }
 
-    public void startTimeout() {
+    public synchronized void startTimeout() {
+        if (timeoutTimer == null) return;
         timedOut = false;
         TimerTask task = new TimerTask() {
             @Override
@@ -119,7 +121,6 @@ public class MiitHelper implements IIdentifierListener {
                 timeoutTimer = null;
             }
         };
-        timeoutTimer = new Timer();
         timeoutTimer.schedule(task, 2000);
     }
 

@@ -34,8 +34,8 @@ public class DeviceFactsTest {
         MiitHelper.fetchOaid(app, reported::add);
         assertEquals("a1b2c3", reported.poll(5, TimeUnit.SECONDS));
         assertEquals("a1b2c3", MiitHelper.getCachedOaid(app));
-        // the timeout is armed after the answer too: let it fire before the next fetch
-        reported.poll(5, TimeUnit.SECONDS);
+        // an answer before the timeout is armed: no "" follows it
+        assertNull(reported.poll(4, TimeUnit.SECONDS));
 
         // a device with no id: "" after the timeout, cache as it was
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, null);
