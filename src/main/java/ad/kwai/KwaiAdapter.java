@@ -36,13 +36,13 @@ public class KwaiAdapter{
         config.aesKey = new String(CryptoKeys.aesKey, StandardCharsets.ISO_8859_1);
         config.rootUrl = "https://ads-server.example/ad/network/kwai/v1";
         config.appId = appId;
-        KwaiSDK.Init(config, kw -> onInitFinish(kw));
+        KwaiSDK.Init(config, success -> onInitFinish(success));
     }
 
-    private static void onInitFinish(Boolean kw){
+    private static void onInitFinish(Boolean success){
         initializing = false;
         // a failed init leaves the adapter uninitialized, so the next init tries again
-        initialized = kw;
+        initialized = success;
         Logger.log("Kwai Init Finish");
     }
 

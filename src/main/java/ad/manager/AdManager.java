@@ -68,7 +68,7 @@ public class AdManager {
     private static void checkSecurity(){
         // The security config is passed as JSON, or as null when there is no config or no
         // securitConfig.
-        SecuritApi.CheckRootOrScript(ActivityUtils.getTopActivity(), tpAdModel-> onSecurityCheck(tpAdModel),
+        SecuritApi.CheckRootOrScript(ActivityUtils.getTopActivity(), banned-> onSecurityCheck(banned),
                 ConfigHolder.get() != null ? (ConfigHolder.get().securitConfig != null ? GsonUtils.toJson(ConfigHolder.get().securitConfig) : null) : null);
     }
 
@@ -202,9 +202,9 @@ public class AdManager {
         adModels.get(lib).put(type, model);
     }
 
-    private static void onSecurityCheck(Boolean tpAdModel){
-        securityBanned = tpAdModel;
-        Logger.log("isSecurityBan:" + tpAdModel);
+    private static void onSecurityCheck(Boolean banned){
+        securityBanned = banned;
+        Logger.log("isSecurityBan:" + banned);
     }
 
     private static class AdLibConfig{

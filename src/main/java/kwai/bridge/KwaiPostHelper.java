@@ -19,8 +19,8 @@ public class KwaiPostHelper {
      * nothing is sent.
      */
     public static void postRequest(String pid, AdFormat format, TpAction.Action2<Boolean,String> cb){
-        KwaiSDK.RefreshCountry(s->{
-            if(!s){
+        KwaiSDK.RefreshCountry(refreshed->{
+            if(!refreshed){
                 cb.Invoke(false,null);
                 return;
             }
