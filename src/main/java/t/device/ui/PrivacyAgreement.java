@@ -57,11 +57,11 @@ public class PrivacyAgreement {
         // Without LinkMovementMethod the clickable spans do not respond to taps.
         txtInfo.setMovementMethod(LinkMovementMethod.getInstance());
 
-        Button bntYes = contentview.findViewById(R.id.btn_yes);
-        bntYes.setOnClickListener(v -> onAgreeClick(dialog, call, v));
+        Button btnYes = contentview.findViewById(R.id.btn_yes);
+        btnYes.setOnClickListener(v -> onAgreeClick(dialog, call, v));
 
-        Button bntNo = contentview.findViewById(R.id.btn_no);
-        bntNo.setOnClickListener(v -> onRefuseClick(v));
+        Button btnNo = contentview.findViewById(R.id.btn_no);
+        btnNo.setOnClickListener(v -> onRefuseClick(v));
     }
 
     private static void onRefuseClick(View v) {
@@ -86,8 +86,8 @@ public class PrivacyAgreement {
     }
 
 
-    public static void setAgreed(boolean b) {
-        SPUtils.getInstance().put("HasAgreePrivatcy", b);
+    public static void setAgreed(boolean agreed) {
+        SPUtils.getInstance().put("HasAgreePrivatcy", agreed);
     }
 
     public static boolean hasAgreed() {

@@ -88,21 +88,21 @@ public class PackageHelper {
 
     private static void startInstallIntent(Activity activity, String path) {
         Intent installIntent = new Intent(Intent.ACTION_VIEW);
-        Uri UriForFile;
+        Uri uriForFile;
         File file = new File(path);
         Log.d(TAG, "安装路径==" + path);
         // From API 24 (N) file URIs cannot be handed to other apps. The file is shared through the
         // FileProvider authority "<package>.fileprovider", which must match the manifest and cover
         // this path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            UriForFile = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+            uriForFile = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
             installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            UriForFile = Uri.fromFile(file);
+            uriForFile = Uri.fromFile(file);
         }
-        installIntent.setDataAndType(UriForFile, "application/vnd.android.package-archive");
+        installIntent.setDataAndType(uriForFile, "application/vnd.android.package-archive");
         startActivityFromActivity(activity, installIntent);
     }
 
