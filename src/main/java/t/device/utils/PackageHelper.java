@@ -23,7 +23,7 @@ import t.device.api.InstallSource;
  * Looks up the install source, and starts APK installs and app launches.
  */
 public class PackageHelper {
-    private final static String TAG = "dd000O00000Oo";
+    private final static String TAG = "PackageHelper";
 
     public static String getInstallSourceJson() {
         PackageManager manager = Utils.getApp().getPackageManager();
