@@ -71,7 +71,7 @@ public class MiitHelper implements IIdentifierListener {
     }
 
     @Override
-    public synchronized void OnSupport(boolean b, IdSupplier idSupplier) {
+    public synchronized void OnSupport(boolean supported, IdSupplier idSupplier) {
         Log.d(TAG, "supplier" + idSupplier);
         // Once the fetch has its answer or the timeout has fired, later SDK results are dropped
         // and not cached.
@@ -91,10 +91,10 @@ public class MiitHelper implements IIdentifierListener {
 
         StringBuilder builder = new StringBuilder();
         String oaid = idSupplier.getOAID();
-        builder.append("support: ").append(b ? "true" : "false").append("\n");
+        builder.append("support: ").append(supported ? "true" : "false").append("\n");
         builder.append("OAID: ").append(oaid).append("\n");
         Log.d(TAG, builder.toString());
-        // The OAID is cached even when b reports no support.
+        // The OAID is cached even when supported is false.
         PrefStore.putString(context, "OAID", oaid);
         if (updater != null)
             updater.onIdsValid(oaid);
@@ -125,9 +125,7 @@ public class MiitHelper implements IIdentifierListener {
     }
 
     public void initAndLogResult(Context context) {
-        long ts1 = System.currentTimeMillis();
         int code = initSdk(context);
-        long ts2 = System.currentTimeMillis();
         // Result codes returned by MdidSdkHelper.InitSdk
         if (code == 1008612) {
             Log.d(TAG, "getDeviceIds: error：不支持的设备");
