@@ -3,6 +3,7 @@ package t.device.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.View;
@@ -48,7 +49,7 @@ public class DialogUtils {
             onCustomListener.SetUpCustom(alertDialog, view);
         // A transparent window background lets the layout's own background show instead of the
         // default dialog frame.
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
         alertDialog.show();
         Window window = alertDialog.getWindow();
